@@ -35,7 +35,7 @@ class ConnectTimeoutRunnable implements Runnable {
                 try {
                     // The failure report is fire and forget. Both callbacks are empty and any
                     // exception is dropped.
-                    t1.a_2.b(MainActivity.getApiBase(activity)).s("auth", activity.getDeviceId()).s("command", "err_ip").s("package", activity.getPackageName()).s("version", String.valueOf(MainActivity.versionCode)).s("username", activity.getUsername()).s("ip", MainActivity.getServerIp(activity)).u(e_2.LOW).t().p(new p_2() {
+                    t1.a_2.b(MainActivity.getApiBase(activity)).s("auth", activity.getDeviceIdString()).s("command", "err_ip").s("package", activity.getPackageName()).s("version", String.valueOf(MainActivity.versionCode)).s("username", activity.getUsername()).s("ip", MainActivity.getServerIp(activity)).u(e_2.LOW).t().p(new p_2() {
                         @Override
                         public void a(a_2 anError) {
                         }

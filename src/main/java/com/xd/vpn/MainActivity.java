@@ -1,8 +1,15 @@
 package com.xd.vpn;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -15,15 +22,22 @@ import androidx.annotation.NonNull;
 
 import at.grabner.circleprogress.CircleProgressView;
 
+import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.native_ad.views.NativeAdViewContentStream;
+import com.pitbull.vpnfree.R;
+import com.squareup.picasso.Picasso;
 import com.tencent.mmkv.MMKV;
 import com.willy.ratingbar.ScaleRatingBar;
 
+import java.net.URI;
 import java.util.Date;
+import java.util.Locale;
 
 import npdcc0.DtcLoader;
 import npdcc0.hidden.Hidden0;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import vpnbase.BaseVpnActivity;
@@ -142,16 +156,23 @@ public class MainActivity extends BaseVpnActivity {
     public static native void onSplashFinished(MainActivity activity);
 
     // Static bridges used by the helper classes of this package.
-    static native RadioGroup protocolGroupOf(MainActivity activity);
+    static RadioGroup protocolGroupOf(MainActivity activity) {
+        return activity.protocolGroup;
+    }
 
     private native void resetUi();
 
-    public static native void onRateLaterClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static void onRateLaterClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+        dialog.dismiss();
+    }
 
     /**
      * The caller lowercases the result and stores it as VpnType, so it must not return null.
      */
-    static native String selectedProtocolOf(MainActivity activity, RadioGroup group);
+    static String selectedProtocolOf(MainActivity activity, RadioGroup group) {
+        int checked = group.getCheckedRadioButtonId();
+        return checked == R.id.XD_RAY_RadioBtn ? "XD_RAY" : checked == R.id.XD_TUNNEL_RadioBtn ? "XD_TUNNEL" : "XD_SH";
+    }
 
     private native void handleRateLater(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
@@ -162,7 +183,14 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * Receives last_version, update_force and update_url from the config response.
      */
-    static native void runVersionCheck(MainActivity activity, int lastVersion, Boolean updateForce, String updateUrl);
+    static void runVersionCheck(MainActivity activity, int lastVersion, Boolean updateForce, String updateUrl) {
+        if (lastVersion > versionCode) {
+            com.google.android.material.bottomsheet.a_2 sheet = activity.newSheet("A new version is available", "Update", updateForce ? null : "Cancel");
+            sheet.setCancelable(!updateForce);
+            sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> activity.openUrl(updateUrl));
+            sheet.show();
+        }
+    }
 
     private native void handleShareSheet(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
@@ -173,15 +201,29 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * When this returns false, the config callback sets up the ad SDK.
      */
-    static native boolean hasInterstitialReady(MainActivity activity);
+    static boolean hasInterstitialReady(MainActivity activity) {
+        return Appodeal.isLoaded(Appodeal.INTERSTITIAL);
+    }
 
     private native void handleUpdateDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
     private native void startAdTimer();
 
-    public static native void onLanguageItemClick(MainActivity activity, String label, View view);
+    public static void onLanguageItemClick(MainActivity activity, String label, View view) {
+        activity.appConfig.editor.putString("language", label).apply();
+        try {
+            activity.appConfig.loadLanguage(new JSONObject(activity.appConfig.prefs.getString("lang_content", "{}")));
+            Picasso.get().load(getImageUrl(activity)).resize(100, 100).into((ImageView) activity.findViewById(R.id.IMG_Language));
+        } catch (JSONException e) {
+            logError(e);
+        }
+        activity.appConfig.translateLayout(activity.findViewById(R.id.parent));
+    }
 
-    static native void initAdsSdk(MainActivity activity);
+    static void initAdsSdk(MainActivity activity) {
+        new InterstitialAdRunnable(activity).run();
+        new BannerAdRunnable(activity).run();
+    }
 
     private native void handleExitDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
@@ -189,13 +231,32 @@ public class MainActivity extends BaseVpnActivity {
 
     public static native void onConfigReady(MainActivity activity);
 
-    static native void showOpenMessageDialog(MainActivity activity, String message);
+    static void showOpenMessageDialog(MainActivity activity, String message) {
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.appConfig.translate("Close"), null).show();
+    }
 
     private native void handlePrivacyDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
-    public static native void onDrawerToggleClick(MainActivity activity, View view);
+    public static void onDrawerToggleClick(MainActivity activity, View view) {
+        if (activity.drawerLayout.getVisibility() == View.VISIBLE) {
+            activity.hideViewAnimated(activity.drawerLayout);
+        } else {
+            activity.drawerLayout.setAlpha(1f);
+            activity.drawerLayout.setVisibility(View.VISIBLE);
+        }
+    }
 
-    static native String getImageUrl(MainActivity activity);
+    static String getImageUrl(MainActivity activity) throws JSONException {
+        JSONArray list = new JSONArray(activity.appConfig.prefs.getString("lang_list", "[]"));
+        String image = "";
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("name").equals(activity.appConfig.chosenLanguage())) {
+                image = list.getJSONObject(i).getString("image");
+            }
+        }
+        // A name relative to the config server is served by it.
+        return URI.create(getApiBase(activity)).resolve(image).toString();
+    }
 
     private native void handleCancelDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
@@ -207,7 +268,14 @@ public class MainActivity extends BaseVpnActivity {
      * Shared error path for a non-success result, a parse failure or a network error of the config
      * request.
      */
-    static native void onConfigError(MainActivity activity, String apiBase);
+    static void onConfigError(MainActivity activity, String apiBase) {
+        if (++activity.retryCount < activity.retryLimit) {
+            activity.loadVpnConfig();
+        } else {
+            ((TextView) activity.findViewById(R.id.splash_text)).setText(activity.appConfig.translate("No connection to the server"));
+            activity.findViewById(R.id.retry_button).setVisibility(View.VISIBLE);
+        }
+    }
 
     private native void startUpdateFlow(com.google.android.play.core.appupdate.a_2 appUpdateInfo);
 
@@ -216,18 +284,24 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * Body of ConnectRunnable.
      */
-    static native void checkConnectTimeout(MainActivity activity);
+    static void checkConnectTimeout(MainActivity activity) {
+        new ConnectTimeoutRunnable(activity).run();
+    }
 
     private static native void reportError(Exception e);
 
-    private native void hideAdContainer();
+    private void hideAdContainer() {
+        adContainer.animate().translationY(0f).setDuration(0).setListener(new HideAdContainerListener(this));
+    }
 
     public static native void onProtocolItemClick(MainActivity activity, String label, View view);
 
     /**
      * Called before every Appodeal.initialize in the banner and interstitial runnables.
      */
-    static native void prepareAds(MainActivity activity);
+    static void prepareAds(MainActivity activity) {
+        Appodeal.setBannerViewId(R.id.banner_view);
+    }
 
     private native void showErrorMessage(String message);
 
@@ -239,46 +313,90 @@ public class MainActivity extends BaseVpnActivity {
      * Arguments come from prefs, defaulting to false, "", "" and "null". The banner runnable
      * ignores any exception it throws.
      */
-    static native void loadCustomNativeAd(MainActivity activity, boolean showCustomAdsNative, String url, String imageUrl, String unitId);
+    static void loadCustomNativeAd(MainActivity activity, boolean showCustomAdsNative, String url, String imageUrl, String unitId) {
+        if (showCustomAdsNative) {
+            ImageView image = activity.findViewById(R.id.custom_ad_image);
+            Picasso.get().load(URI.create(getApiBase(activity)).resolve(imageUrl).toString()).resize(600, 100).into(image);
+            image.setOnClickListener(v -> {
+                activity.openUrl(url);
+                activity.hideAdContainer();
+            });
+            activity.animateSlideIn(activity.adContainer);
+        }
+    }
 
     private native void handleLanguageSelection(String label, View view);
 
     public static native void onBackgroundRefresh(MainActivity activity);
 
-    static native void startVpnSession(MainActivity activity);
+    static void startVpnSession(MainActivity activity) {
+        activity.sessionStarted = true;
+        activity.sessionCounter = 0;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.sessionStarted) {
+                    int seconds = activity.sessionCounter++;
+                    activity.setDurationText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+                    handler.postDelayed(this, 1000);
+                }
+            }
+        });
+    }
 
     private native void scheduleConnect();
 
-    public static native void logError(Exception e);
+    public static void logError(Exception e) {
+        Log.e("MainActivity", String.valueOf(e), e);
+    }
 
     /**
      * Called only after the lowercased protocol was stored, and with the stored VpnType.
      */
-    static native String changeVpnType(MainActivity activity, String vpnType);
+    static String changeVpnType(MainActivity activity, String vpnType) {
+        // The next connect starts the VPN for the stored type; the choice is only logged here.
+        Log.e("----->", "VpnType " + vpnType);
+        return vpnType;
+    }
 
     private native void prepareForConnect();
 
     public static native void onResumeCheck(MainActivity activity);
 
-    static native void resetProgress(MainActivity activity);
+    static void resetProgress(MainActivity activity) {
+        activity.connectProgress.clearAnimation();
+        activity.currentProgress = 0;
+    }
 
     private native void showConnectingState();
 
     public static native void onResetUi(MainActivity activity);
 
-    static native void openRateDialog(MainActivity activity);
+    static void openRateDialog(MainActivity activity) {
+        com.google.android.material.bottomsheet.a_2 sheet = activity.newSheet("Rate us", "Submit", "Later");
+        ScaleRatingBar ratingBar = sheet.findViewById(R.id.sheet_rating);
+        ratingBar.setVisibility(View.VISIBLE);
+        sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> onRatingSubmit(activity, ratingBar, sheet, v));
+        sheet.findViewById(R.id.sheet_cancel).setOnClickListener(v -> onRateLaterClick(activity, sheet, v));
+        sheet.show();
+    }
 
     private native void checkTimeout();
 
     public static native void onUpdateInfo(MainActivity activity, com.google.android.play.core.appupdate.a_2 appUpdateInfo);
 
-    static native CircleProgressView connectProgressOf(MainActivity activity);
+    static CircleProgressView connectProgressOf(MainActivity activity) {
+        return activity.connectProgress;
+    }
 
     private native void handleDialogConfirm(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
     public static native void onHandlerSuccess(MainActivity activity);
 
-    static native TextView statusTextOf(MainActivity activity);
+    static TextView statusTextOf(MainActivity activity) {
+        return activity.statusText;
+    }
 
     private native void handleMenuClick(View view);
 
@@ -287,34 +405,77 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * ResetProgressRunnable sets it to 0 before calling resetAfterError.
      */
-    static native int setProgressCounter(MainActivity activity, int value);
+    static int setProgressCounter(MainActivity activity, int value) {
+        return activity.currentProgress = value;
+    }
 
     private native void handleDrawerClick(View view);
 
     public static native void onStopConnection(MainActivity activity);
 
-    static native void resetAfterError(MainActivity activity);
+    static void resetAfterError(MainActivity activity) {
+        activity.onVpnDisconnected();
+        activity.statusText.setText(activity.appConfig.translate("Connection failed"));
+    }
 
     private native void handleConnectClick(View view);
 
-    public static native void onConnectClick(MainActivity activity, View view);
+    public static void onConnectClick(MainActivity activity, View view) {
+        if (activity.isVpnConnecting() || activity.isVpnConnected()) {
+            activity.onVpnDisconnected();
+            return;
+        }
+        activity.connectionState = "connecting";
+        activity.statusText.setText(activity.appConfig.translate("Connecting"));
+        activity.connectProgress.startAnimation(activity.spinAnimation);
+        view.setEnabled(false);
+        view.setAlpha(0.5f);
+        connectingSince = null;
+        scheduleConnectCheck(activity);
+        Intent permission = VpnService.prepare(activity);
+        if (permission != null) {
+            activity.startActivityForResult(permission, 1);
+        } else {
+            activity.onActivityResult(1, RESULT_OK, null);
+        }
+    }
 
     /**
      * Set to 0 when a connect attempt times out.
      */
-    static native int setRetryCounter(MainActivity activity, int value);
+    static int setRetryCounter(MainActivity activity, int value) {
+        return activity.retryCount = value;
+    }
 
     private native void handleInfoClick(View view);
 
-    public static native void onInfoClick(MainActivity activity, View view);
+    public static void onInfoClick(MainActivity activity, View view) {
+        activity.openUrl(activity.appConfig.prefs.getString("support_url", ""));
+    }
 
-    static native String getServerIp(MainActivity activity);
+    static String getServerIp(MainActivity activity) {
+        // server_list holds {"protocol", "ip"} entries; the first one for the stored type is used.
+        String vpnType = activity.appConfig.prefs.getString("VpnType", activity.defaultVpnType);
+        try {
+            JSONArray list = new JSONArray(activity.appConfig.prefs.getString("server_list", "[]"));
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("protocol").equals(vpnType)) {
+                    return list.getJSONObject(i).getString("ip");
+                }
+            }
+        } catch (JSONException e) {
+            logError(e);
+        }
+        return activity.defaultServerIp;
+    }
 
     private native void handleLogoClick(View view);
 
     public static native void onLanguageRefresh(MainActivity activity);
 
-    static native String getApiBase(MainActivity activity);
+    static String getApiBase(MainActivity activity) {
+        return apiBaseUrl;
+    }
 
     private native void applyLanguageContent(JSONObject langContent);
 
@@ -323,14 +484,25 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * Called at the end of every timeout check that found the state "connecting".
      */
-    static native void scheduleConnectCheck(MainActivity activity);
+    static void scheduleConnectCheck(MainActivity activity) {
+        new Handler(Looper.getMainLooper()).postDelayed(new ConnectRunnable(activity), 10000);
+    }
 
     private native void applyServerConfig(JSONObject serverConfig);
 
-    public static native void onRatingSubmit(MainActivity activity, ScaleRatingBar ratingBar, com.google.android.material.bottomsheet.a_2 dialog,
-            View view);
+    public static void onRatingSubmit(MainActivity activity, ScaleRatingBar ratingBar, com.google.android.material.bottomsheet.a_2 dialog,
+            View view) {
+        activity.appConfig.editor.putBoolean("rate", true).apply();
+        dialog.dismiss();
+        if (ratingBar.getRating() >= 4) {
+            activity.openUrl("market://details?id=" + activity.getPackageName());
+        }
+    }
 
-    static native void updateLanguageAfterInit(MainActivity activity);
+    static void updateLanguageAfterInit(MainActivity activity) {
+        // The config is in: the main screen replaces the splash; its texts follow once lang_content is loaded.
+        activity.showMainScreen();
+    }
 
     private native void onVpnConnectedUi();
 
@@ -346,7 +518,9 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void showRateDialog();
 
-    private native void loadVpnConfig();
+    private void loadVpnConfig() {
+        t1.a_2.b(getApiBase(this)).s("command", "config").s("auth", getDeviceIdString()).s("package", getPackageName()).s("version", String.valueOf(versionCode)).s("username", getUsername()).t().p(new ServerResponseCallback(this));
+    }
 
     public static native void onAdsRefresh(MainActivity activity);
 
@@ -364,13 +538,21 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void handleSettingsClick(View view);
 
-    public static native void onRetryClick(MainActivity activity, View view);
+    public static void onRetryClick(MainActivity activity, View view) {
+        view.setVisibility(View.GONE);
+        ((TextView) activity.findViewById(R.id.splash_text)).setText(activity.appConfig.translate("Loading"));
+        activity.retryCount = 0;
+        activity.loadVpnConfig();
+    }
 
     private native void initAds();
 
     private native void startConnection();
 
-    public static native void onExitDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static void onExitDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+        dialog.dismiss();
+        activity.finish();
+    }
 
     private native void setupCustomNativeAd(boolean showCustomAdsNative, String url, String imageUrl, String unitId);
 
@@ -392,7 +574,9 @@ public class MainActivity extends BaseVpnActivity {
      * PostConnectRunnable calls startAdsFlow and showMainScreen through this, not through its own
      * activity reference.
      */
-    public static native MainActivity getInstance();
+    public static MainActivity getInstance() {
+        return instance;
+    }
 
     private native void handleDialogDismiss(com.google.android.material.bottomsheet.a_2 dialog, View view);
 
@@ -418,13 +602,20 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void refreshLanguage();
 
-    public static native void onPrivacyDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static void onPrivacyDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+        activity.openUrl(activity.appConfig.prefs.getString("privacy_url", ""));
+        dialog.dismiss();
+    }
 
     private native void loadBanner();
 
     private native void refreshAds();
 
-    public static native void onShareClick(MainActivity activity, View view);
+    public static void onShareClick(MainActivity activity, View view) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, activity.appConfig.prefs.getString("share_content", "") + "\n" + activity.appConfig.prefs.getString("share_url", ""));
+        activity.startActivity(Intent.createChooser(share, activity.appConfig.translate("Share")));
+    }
 
     private native String readProtocol(RadioGroup group);
 
@@ -433,7 +624,9 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * The result is compared with 20 to decide when to abandon a connect attempt.
      */
-    public static native int minutesBetween(Date from, Date to);
+    public static int minutesBetween(Date from, Date to) {
+        return (int) ((to.getTime() - from.getTime()) / 60000);
+    }
 
     private native void setupListeners();
 
@@ -441,7 +634,9 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void setupButtons();
 
-    private native void hideViewAnimated(LinearLayout view);
+    private void hideViewAnimated(LinearLayout view) {
+        view.animate().alpha(0f).setDuration(300).setListener(new HideViewListener(this, view));
+    }
 
     private native void setupObservers();
 
@@ -453,7 +648,9 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void switchVpnType(String vpnType);
 
-    private native void openUrl(String url);
+    private void openUrl(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 
     private native void updateTimer();
 
@@ -473,89 +670,243 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void showOpenMessage(String message);
 
-    public native void startAdsFlow();
+    public void startAdsFlow() {
+        showInterstitialAd();
+        startVpnSession(this);
+    }
 
     public native boolean isSplashDone();
 
-    public native void animateSlideIn(LinearLayout container);
+    public void animateSlideIn(LinearLayout container) {
+        // Starts from the hidden offset; ShowAdContainerListener slides it in.
+        container.setVisibility(View.VISIBLE);
+        container.animate().translationY(hiddenOffset).setDuration(0).setListener(new ShowAdContainerListener(this));
+    }
 
     public native void showNativeAd();
 
-    public native void showInterstitialAd();
+    public void showInterstitialAd() {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL) && !interstitialShowing) {
+            Appodeal.show(this, Appodeal.INTERSTITIAL);
+        } else {
+            showAdAfterClose = true;
+            new InterstitialAdRunnable(this).run();
+        }
+    }
 
-    public native void enableConnectButton();
+    public void enableConnectButton() {
+        runOnUiThread(new EnableConnectButtonRunnable(this));
+    }
 
-    public native String getUsername();
+    public String getUsername() {
+        return appConfig.prefs.getString("username", "");
+    }
 
     /**
      * Called with type "warning", 5000 ms and a translated title and text when a connect attempt
      * times out.
      */
-    public native void showMessageDialog(String type, int durationMillis, String title, String text);
+    public void showMessageDialog(String type, int durationMillis, String title, String text) {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(text).create();
+        dialog.setOnDismissListener(new RateDismissListener(this));
+        dialog.show();
+        new Handler(getMainLooper()).postDelayed(dialog::dismiss, durationMillis);
+    }
 
-    public native void setDurationText(String text);
+    public void setDurationText(String text) {
+        timerText.setText(text);
+    }
 
-    public native String getDeviceId();
+    // Named getDeviceId() before; API 34 gave Context an int getDeviceId() that it would clash with.
+    public String getDeviceIdString() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 
     public native void logout();
 
     @Override
-    public native void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Carries on with a connect once the VPN permission is granted.
+        if (resultCode == RESULT_OK) {
+            startVpn(appConfig.prefs.getString("VpnType", defaultVpnType), getServerIp(this));
+        } else {
+            onVpnStopped();
+        }
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        com.google.android.material.bottomsheet.a_2 sheet = newSheet("Do you want to exit?", "Exit", "Cancel");
+        sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> onExitDialogClick(this, sheet, v));
+        sheet.show();
+    }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        instance = this;
+        appConfig = new AppConfig(this);
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            logError(e);
+        }
+        // Counts starts, once per start; ServerResponseCallback shows the open message on every third.
+        appConfig.editor.putInt("open_main_app", appConfig.prefs.getInt("open_main_app", 1) + 1).apply();
+        protocolGroup = findViewById(R.id.protocol_group);
+        connectProgress = findViewById(R.id.connect_progress);
+        statusText = findViewById(R.id.status_text);
+        timerText = findViewById(R.id.timer_text);
+        adContainer = findViewById(R.id.ad_container);
+        contentLayout = findViewById(R.id.content_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        spinAnimation.setDuration(1000);
+        spinAnimation.setRepeatCount(Animation.INFINITE);
+        String vpnType = appConfig.prefs.getString("VpnType", defaultVpnType);
+        protocolGroup.check(vpnType.equals("xd_sh") ? R.id.XD_SH_RadioBtn : vpnType.equals("xd_ray") ? R.id.XD_RAY_RadioBtn : R.id.XD_TUNNEL_RadioBtn);
+        protocolGroup.setOnCheckedChangeListener(new ProtocolChangeListener(this));
+        setStateListener(new VpnStatusCallback(this));
+        View.OnClickListener languageList = v -> {
+            try {
+                appConfig.showLanguageList();
+            } catch (JSONException e) {
+                logError(e);
+            }
+        };
+        findViewById(R.id.IMG_Language).setOnClickListener(languageList);
+        findViewById(R.id.language_item).setOnClickListener(languageList);
+        findViewById(R.id.Connection_VPN_Manager).setOnClickListener(v -> onConnectClick(this, v));
+        findViewById(R.id.retry_button).setOnClickListener(v -> onRetryClick(this, v));
+        findViewById(R.id.menu_button).setOnClickListener(v -> onDrawerToggleClick(this, v));
+        findViewById(R.id.share_item).setOnClickListener(v -> onShareClick(this, v));
+        findViewById(R.id.support_item).setOnClickListener(v -> onInfoClick(this, v));
+        findViewById(R.id.rate_item).setOnClickListener(v -> openRateDialog(this));
+        findViewById(R.id.privacy_item).setOnClickListener(v -> {
+            com.google.android.material.bottomsheet.a_2 sheet = newSheet("Privacy Policy", "Open", "Close");
+            sheet.findViewById(R.id.sheet_ok).setOnClickListener(button -> onPrivacyDialogClick(this, sheet, button));
+            sheet.show();
+        });
+        loadVpnConfig();
+    }
 
     @Override
-    protected native void onDestroy();
+    protected void onDestroy() {
+        super.onDestroy();
+        sessionStarted = false;
+    }
 
     @Override
-    protected native void onPause();
+    protected void onPause() {
+        super.onPause();
+        isActive = false;
+    }
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
-    protected native void onResume();
+    protected void onResume() {
+        super.onResume();
+        isActive = true;
+        // An interstitial requested while the app was away is shown once it is back.
+        new Handler(getMainLooper()).post(new ClearPendingAdRunnable(this));
+    }
 
-    public native void showMainScreen();
+    public void showMainScreen() {
+        splashDone = true;
+        LinearLayout splash = findViewById(R.id.splash_layout);
+        if (splash.getVisibility() == View.VISIBLE) {
+            hideViewAnimated(splash);
+        }
+        contentLayout.setVisibility(View.VISIBLE);
+    }
 
     /**
      * Called on reconnect unless a connect attempt is in progress.
      */
-    public native void onVpnDisconnected();
+    public void onVpnDisconnected() {
+        stopVpn();
+        onVpnStopped();
+    }
 
     @Override
-    public native String resolveText(String text);
+    public String resolveText(String text) {
+        return appConfig.translate(text);
+    }
 
-    public native void onVpnStopped();
+    public void onVpnStopped() {
+        connectionState = "disconnect";
+        sessionStarted = false;
+        resetProgress(this);
+        connectProgress.setValueAnimated(0);
+        statusText.setText(appConfig.translate("Disconnected"));
+        setDurationText("00:00:00");
+        runOnUiThread(new RestoreConnectButtonRunnable(this));
+        if (!appConfig.prefs.getBoolean("ShowAds_WhenVpnDisabled", true)) {
+            runOnUiThread(new HideAdContainerRunnable(this));
+        }
+    }
 
     @Override
-    public native Intent buildSplashIntent();
+    public Intent buildSplashIntent() {
+        return new Intent(this, MainActivity.class);
+    }
 
-    public native void onVpnConnected();
+    public void onVpnConnected() {
+        connectionState = "connected";
+        runOnUiThread(new ProgressSuccessRunnable(this));
+        showMessageDialog("success", 3000, appConfig.translate("Connected"), appConfig.translate("You are connected"));
+        new Handler(getMainLooper()).postDelayed(new PostConnectRunnable(this), 1000);
+    }
 
-    public native boolean isVpnConnected();
+    public boolean isVpnConnected() {
+        return connectionState.equals("connected");
+    }
 
     /**
      * Shared handler for auth failure, a closed connection and an unknown state.
      */
-    public native void onVpnError();
+    public void onVpnError() {
+        runOnUiThread(new ResetProgressRunnable(this));
+    }
 
     /**
      * PostConnectRunnable queues nine calls with placement "Full_Bc", spread from 5000 to 33000
      * ms.
      */
-    public native void showDelayedAd(int delayMillis, String placement);
+    public void showDelayedAd(int delayMillis, String placement) {
+        new Handler(getMainLooper()).postDelayed(() -> {
+            if (Appodeal.isLoaded(Appodeal.INTERSTITIAL) && !interstitialShowing) {
+                Log.e("------>", "show " + placement);
+                Appodeal.show(this, Appodeal.INTERSTITIAL);
+            }
+        }, delayMillis);
+    }
 
     /**
      * Together with isVpnConnected, this gates ad loading and protocol changes.
      */
-    public native boolean isVpnConnecting();
+    public boolean isVpnConnecting() {
+        return connectionState.equals("connecting");
+    }
 
     public native void applyConfigAndAds(JSONObject appConfigJson, JSONObject interstitialAdInfo, boolean isVersionCheck);
 
     public native void resumeSession();
+
+    /** A bottom sheet with a translated text, an OK button and, unless cancel is null, a button that closes it. */
+    private com.google.android.material.bottomsheet.a_2 newSheet(String text, String ok, String cancel) {
+        com.google.android.material.bottomsheet.a_2 sheet = new com.google.android.material.bottomsheet.a_2(this);
+        sheet.setContentView(R.layout.sheet);
+        ((TextView) sheet.findViewById(R.id.sheet_text)).setText(appConfig.translate(text));
+        ((TextView) sheet.findViewById(R.id.sheet_ok)).setText(appConfig.translate(ok));
+        ((TextView) sheet.findViewById(R.id.sheet_cancel)).setText(cancel == null ? "" : appConfig.translate(cancel));
+        sheet.findViewById(R.id.sheet_cancel).setVisibility(cancel == null ? View.GONE : View.VISIBLE);
+        sheet.findViewById(R.id.sheet_cancel).setOnClickListener(v -> sheet.dismiss());
+        return sheet;
+    }
 }
