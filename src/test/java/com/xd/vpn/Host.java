@@ -2,6 +2,7 @@ package com.xd.vpn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.pitbull.vpnfree.R;
 import configserver.ConfigServer;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,7 +29,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,6 +54,15 @@ class Host {
         MainActivity.apiBaseUrl = server.url();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runUntil(() -> shown(R.id.content_layout) || shown(R.id.retry_button));
+    }
+
+    /** The shipped data with keys of the app's entry changed (key, value, ...), in a new file. */
+    static String dataWith(Object... pairs) throws Exception {
+        JSONObject data = new JSONObject(Files.readString(Paths.get(DATA)));
+        for (int i = 0; i < pairs.length; i += 2) {
+            data.getJSONObject("packages").getJSONObject("com.pitbull.vpnfree").put((String) pairs[i], pairs[i + 1]);
+        }
+        return Files.writeString(Files.createTempFile("config", ".json"), data.toString()).toString();
     }
 
     boolean shown(int id) {
@@ -120,6 +133,7 @@ class Host {
 
     /** Taps the view named by its id or its text, in the newest open dialog first; "back" presses back. */
     void tap(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
         if (name.equals("back")) {
             activity.onBackPressed();
             return;
@@ -137,9 +151,16 @@ class Host {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return;
             } else if (target != null) {
                 target.performClick();
+            }
+            if (target != null) {
+                // The system's VPN consent, asked for on a connect, is accepted as a user would.
+                ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+                if (consent != null) {
+                    shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
