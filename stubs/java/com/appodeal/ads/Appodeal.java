@@ -1,12 +1,14 @@
 // Stand-in for the ad service: no network and no ad content. A cached type counts as loaded at
-// once, an interstitial closes by itself after three seconds, and a shown banner makes the view set
-// with setBannerViewId visible.
+// once, an interstitial shows as a plain dialog that closes by itself after three seconds, and a
+// shown banner makes the view set with setBannerViewId visible.
 package com.appodeal.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,8 +60,16 @@ public class Appodeal {
             InterstitialCallbacks callbacks = interstitialCallbacks;
             if (ready) {
                 loaded.remove(type);
+                Dialog ad = new Dialog(activity);
+                TextView text = new TextView(activity);
+                text.setText("Interstitial ad");
+                ad.setContentView(text);
+                ad.show();
                 callbacks.onInterstitialShown();
-                MAIN.postDelayed(callbacks::onInterstitialClosed, 3000);
+                MAIN.postDelayed(() -> {
+                    ad.dismiss();
+                    callbacks.onInterstitialClosed();
+                }, 3000);
             } else {
                 callbacks.onInterstitialShowFailed();
             }

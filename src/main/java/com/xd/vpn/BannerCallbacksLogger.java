@@ -5,8 +5,8 @@ import android.util.Log;
 import com.appodeal.ads.BannerCallbacks;
 
 /**
- * These callbacks only log and change no state. A successful load logs nothing. The back reference
- * lets BannerShowRunnable reach the activity.
+ * These callbacks only log and change no state, except that a successful load shows the banner
+ * without logging. The back reference lets BannerShowRunnable reach the activity.
  */
 class BannerCallbacksLogger implements BannerCallbacks {
     final BannerCacheRunnable cacheRunnable;
@@ -32,6 +32,7 @@ class BannerCallbacksLogger implements BannerCallbacks {
 
     @Override
     public void onBannerLoaded(int height, boolean isPrecache) {
+        new BannerShowRunnable(this).run();
     }
 
     @Override

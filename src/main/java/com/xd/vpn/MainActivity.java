@@ -673,6 +673,8 @@ public class MainActivity extends BaseVpnActivity {
     public void startAdsFlow() {
         showInterstitialAd();
         startVpnSession(this);
+        // Where no interstitial was loaded yet, the request it left pending is shown once one is.
+        new Handler(getMainLooper()).postDelayed(new ClearPendingAdRunnable(this), 3000);
     }
 
     public native boolean isSplashDone();
@@ -812,8 +814,6 @@ public class MainActivity extends BaseVpnActivity {
     protected void onResume() {
         super.onResume();
         isActive = true;
-        // An interstitial requested while the app was away is shown once it is back.
-        new Handler(getMainLooper()).post(new ClearPendingAdRunnable(this));
     }
 
     public void showMainScreen() {
