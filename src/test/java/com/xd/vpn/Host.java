@@ -157,7 +157,7 @@ class Host {
             if (target != null) {
                 // The system's VPN consent, asked for on a connect, is accepted as a user would.
                 ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
-                if (consent != null) {
+                if (consent != null && consent.requestCode >= 0) {
                     shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
