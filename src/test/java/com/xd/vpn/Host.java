@@ -158,6 +158,7 @@ class Host {
                 // The system's VPN consent, asked for on a connect, is accepted as a user would.
                 ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
                 if (consent != null && consent.requestCode >= 0) {
+                    shadowOf(activity).getNextStartedActivity();
                     shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
