@@ -248,9 +248,10 @@ public class MainActivity extends BaseVpnActivity {
 
     static String getImageUrl(MainActivity activity) throws JSONException {
         JSONArray list = new JSONArray(activity.appConfig.prefs.getString("lang_list", "[]"));
+        String chosen = activity.appConfig.chosenLanguage();
         String image = "";
         for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getString("name").equals(activity.appConfig.chosenLanguage())) {
+            if (list.getJSONObject(i).getString("name").equals(chosen)) {
                 image = list.getJSONObject(i).getString("image");
             }
         }
@@ -355,7 +356,7 @@ public class MainActivity extends BaseVpnActivity {
      * Called only after the lowercased protocol was stored, and with the stored VpnType.
      */
     static String changeVpnType(MainActivity activity, String vpnType) {
-        // The next connect starts the VPN for the stored type; the choice is only logged here.
+        // onActivityResult starts the VPN for the stored type, so the next connect uses it; here it is only logged.
         Log.e("----->", "VpnType " + vpnType);
         return vpnType;
     }
