@@ -689,7 +689,7 @@ public class MainActivity extends BaseVpnActivity {
     public native void showNativeAd();
 
     public void showInterstitialAd() {
-        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL) && !interstitialShowing) {
+        if (hasInterstitialReady(this) && !interstitialShowing) {
             Appodeal.show(this, Appodeal.INTERSTITIAL);
         } else {
             showAdAfterClose = true;
@@ -881,7 +881,7 @@ public class MainActivity extends BaseVpnActivity {
      */
     public void showDelayedAd(int delayMillis, String placement) {
         new Handler(getMainLooper()).postDelayed(() -> {
-            if (Appodeal.isLoaded(Appodeal.INTERSTITIAL) && !interstitialShowing) {
+            if (hasInterstitialReady(this) && !interstitialShowing) {
                 Log.e("------>", "show " + placement);
                 Appodeal.show(this, Appodeal.INTERSTITIAL);
             }
