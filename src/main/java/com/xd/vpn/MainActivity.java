@@ -24,6 +24,9 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.native_ad.views.NativeAdViewContentStream;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.pitbull.vpnfree.R;
 import com.squareup.picasso.Picasso;
 import com.tencent.mmkv.MMKV;
@@ -70,9 +73,9 @@ public class MainActivity extends BaseVpnActivity {
     public AppConfig appConfig;
     private RadioGroup protocolGroup;
     MainViewModel viewModel;
-    private com.google.android.material.bottomsheet.a_2 mainBottomSheet;
-    private com.google.android.material.bottomsheet.a_2 optionsBottomSheet;
-    private com.google.android.play.core.appupdate.b_2 appUpdateManager;
+    private BottomSheetDialog mainBottomSheet;
+    private BottomSheetDialog optionsBottomSheet;
+    private AppUpdateManager appUpdateManager;
     /**
      * The show and hide listeners slide it between translationY 0 (shown) and 500 (hidden, then
      * GONE).
@@ -162,7 +165,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void resetUi();
 
-    public static void onRateLaterClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+    public static void onRateLaterClick(MainActivity activity, BottomSheetDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -174,7 +177,7 @@ public class MainActivity extends BaseVpnActivity {
         return checked == R.id.XD_RAY_RadioBtn ? "XD_RAY" : checked == R.id.XD_TUNNEL_RadioBtn ? "XD_TUNNEL" : "XD_SH";
     }
 
-    private native void handleRateLater(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleRateLater(BottomSheetDialog dialog, View view);
 
     private native void updateDurationText();
 
@@ -185,18 +188,18 @@ public class MainActivity extends BaseVpnActivity {
      */
     static void runVersionCheck(MainActivity activity, int lastVersion, Boolean updateForce, String updateUrl) {
         if (lastVersion > versionCode) {
-            com.google.android.material.bottomsheet.a_2 sheet = activity.newSheet("A new version is available", "Update", updateForce ? null : "Cancel");
+            BottomSheetDialog sheet = activity.newSheet("A new version is available", "Update", updateForce ? null : "Cancel");
             sheet.setCancelable(!updateForce);
             sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> activity.openUrl(updateUrl));
             sheet.show();
         }
     }
 
-    private native void handleShareSheet(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleShareSheet(BottomSheetDialog dialog, View view);
 
     private native void updateVpnStatus(boolean isConnected, String message);
 
-    public static native void onShareSheetClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static native void onShareSheetClick(MainActivity activity, BottomSheetDialog dialog, View view);
 
     /**
      * When this returns false, the config callback sets up the ad SDK.
@@ -205,7 +208,7 @@ public class MainActivity extends BaseVpnActivity {
         return Appodeal.isLoaded(Appodeal.INTERSTITIAL);
     }
 
-    private native void handleUpdateDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleUpdateDialog(BottomSheetDialog dialog, View view);
 
     private native void startAdTimer();
 
@@ -225,9 +228,9 @@ public class MainActivity extends BaseVpnActivity {
         new BannerAdRunnable(activity).run();
     }
 
-    private native void handleExitDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleExitDialog(BottomSheetDialog dialog, View view);
 
-    private native void checkUpdate(com.google.android.play.core.appupdate.a_2 appUpdateInfo);
+    private native void checkUpdate(AppUpdateInfo appUpdateInfo);
 
     public static native void onConfigReady(MainActivity activity);
 
@@ -235,7 +238,7 @@ public class MainActivity extends BaseVpnActivity {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.appConfig.translate("Close"), null).show();
     }
 
-    private native void handlePrivacyDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handlePrivacyDialog(BottomSheetDialog dialog, View view);
 
     public static void onDrawerToggleClick(MainActivity activity, View view) {
         if (activity.drawerLayout.getVisibility() == View.VISIBLE) {
@@ -259,7 +262,7 @@ public class MainActivity extends BaseVpnActivity {
         return URI.create(getApiBase(activity)).resolve(image).toString();
     }
 
-    private native void handleCancelDialog(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleCancelDialog(BottomSheetDialog dialog, View view);
 
     private native void applyServerList(JSONObject jsonObject);
 
@@ -278,7 +281,7 @@ public class MainActivity extends BaseVpnActivity {
         }
     }
 
-    private native void startUpdateFlow(com.google.android.play.core.appupdate.a_2 appUpdateInfo);
+    private native void startUpdateFlow(AppUpdateInfo appUpdateInfo);
 
     public static native void onConnectTimeout(MainActivity activity);
 
@@ -375,7 +378,7 @@ public class MainActivity extends BaseVpnActivity {
     public static native void onResetUi(MainActivity activity);
 
     static void openRateDialog(MainActivity activity) {
-        com.google.android.material.bottomsheet.a_2 sheet = activity.newSheet("Rate us", "Submit", "Later");
+        BottomSheetDialog sheet = activity.newSheet("Rate us", "Submit", "Later");
         ScaleRatingBar ratingBar = sheet.findViewById(R.id.sheet_rating);
         ratingBar.setVisibility(View.VISIBLE);
         sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> onRatingSubmit(activity, ratingBar, sheet, v));
@@ -385,13 +388,13 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void checkTimeout();
 
-    public static native void onUpdateInfo(MainActivity activity, com.google.android.play.core.appupdate.a_2 appUpdateInfo);
+    public static native void onUpdateInfo(MainActivity activity, AppUpdateInfo appUpdateInfo);
 
     static CircleProgressView connectProgressOf(MainActivity activity) {
         return activity.connectProgress;
     }
 
-    private native void handleDialogConfirm(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleDialogConfirm(BottomSheetDialog dialog, View view);
 
     public static native void onHandlerSuccess(MainActivity activity);
 
@@ -480,7 +483,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void applyLanguageContent(JSONObject langContent);
 
-    public static native void onUpdateDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static native void onUpdateDialogClick(MainActivity activity, BottomSheetDialog dialog, View view);
 
     /**
      * Called at the end of every timeout check that found the state "connecting".
@@ -491,7 +494,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void applyServerConfig(JSONObject serverConfig);
 
-    public static void onRatingSubmit(MainActivity activity, ScaleRatingBar ratingBar, com.google.android.material.bottomsheet.a_2 dialog,
+    public static void onRatingSubmit(MainActivity activity, ScaleRatingBar ratingBar, BottomSheetDialog dialog,
             View view) {
         activity.appConfig.editor.putBoolean("rate", true).apply();
         dialog.dismiss();
@@ -550,7 +553,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void startConnection();
 
-    public static void onExitDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+    public static void onExitDialogClick(MainActivity activity, BottomSheetDialog dialog, View view) {
         dialog.dismiss();
         activity.finish();
     }
@@ -579,11 +582,11 @@ public class MainActivity extends BaseVpnActivity {
         return instance;
     }
 
-    private native void handleDialogDismiss(com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleDialogDismiss(BottomSheetDialog dialog, View view);
 
     public static native void onVpnStopRequest(MainActivity activity);
 
-    private native void handleRatingSubmit(ScaleRatingBar ratingBar, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    private native void handleRatingSubmit(ScaleRatingBar ratingBar, BottomSheetDialog dialog, View view);
 
     public static native void onConfigErrorMessage(MainActivity activity, String message);
 
@@ -603,7 +606,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void refreshLanguage();
 
-    public static void onPrivacyDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+    public static void onPrivacyDialogClick(MainActivity activity, BottomSheetDialog dialog, View view) {
         activity.openUrl(activity.appConfig.prefs.getString("privacy_url", ""));
         dialog.dismiss();
     }
@@ -645,7 +648,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void showConnectedState();
 
-    public static native void onCancelDialogClick(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static native void onCancelDialogClick(MainActivity activity, BottomSheetDialog dialog, View view);
 
     private native void switchVpnType(String vpnType);
 
@@ -655,7 +658,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void updateTimer();
 
-    public static native void onDialogConfirm(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static native void onDialogConfirm(MainActivity activity, BottomSheetDialog dialog, View view);
 
     private native void initPreferences();
 
@@ -663,7 +666,7 @@ public class MainActivity extends BaseVpnActivity {
 
     private native void startTimer();
 
-    public static native void onDialogDismiss(MainActivity activity, com.google.android.material.bottomsheet.a_2 dialog, View view);
+    public static native void onDialogDismiss(MainActivity activity, BottomSheetDialog dialog, View view);
 
     private native void handleConfigError(String apiBase);
 
@@ -740,7 +743,7 @@ public class MainActivity extends BaseVpnActivity {
 
     @Override
     public void onBackPressed() {
-        com.google.android.material.bottomsheet.a_2 sheet = newSheet("Do you want to exit?", "Exit", "Cancel");
+        BottomSheetDialog sheet = newSheet("Do you want to exit?", "Exit", "Cancel");
         sheet.findViewById(R.id.sheet_ok).setOnClickListener(v -> onExitDialogClick(this, sheet, v));
         sheet.show();
     }
@@ -787,7 +790,7 @@ public class MainActivity extends BaseVpnActivity {
         findViewById(R.id.support_item).setOnClickListener(v -> onInfoClick(this, v));
         findViewById(R.id.rate_item).setOnClickListener(v -> openRateDialog(this));
         findViewById(R.id.privacy_item).setOnClickListener(v -> {
-            com.google.android.material.bottomsheet.a_2 sheet = newSheet("Privacy Policy", "Open", "Close");
+            BottomSheetDialog sheet = newSheet("Privacy Policy", "Open", "Close");
             sheet.findViewById(R.id.sheet_ok).setOnClickListener(button -> onPrivacyDialogClick(this, sheet, button));
             sheet.show();
         });
@@ -900,8 +903,8 @@ public class MainActivity extends BaseVpnActivity {
     public native void resumeSession();
 
     /** A bottom sheet with a translated text, an OK button and, unless cancel is null, a button that closes it. */
-    private com.google.android.material.bottomsheet.a_2 newSheet(String text, String ok, String cancel) {
-        com.google.android.material.bottomsheet.a_2 sheet = new com.google.android.material.bottomsheet.a_2(this);
+    private BottomSheetDialog newSheet(String text, String ok, String cancel) {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
         sheet.setContentView(R.layout.sheet);
         ((TextView) sheet.findViewById(R.id.sheet_text)).setText(appConfig.translate(text));
         ((TextView) sheet.findViewById(R.id.sheet_ok)).setText(appConfig.translate(ok));
