@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
-    private static final int BANNER = 8;
+    public static final int BANNER_BOTTOM = 8;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Set<Integer> loaded = new HashSet<>();
     private static BannerCallbacks bannerCallbacks;
@@ -48,7 +48,7 @@ public class Appodeal {
         MAIN.post(() -> {
             if (type == INTERSTITIAL && interstitialCallbacks != null) {
                 interstitialCallbacks.onInterstitialLoaded(false);
-            } else if (type == BANNER && bannerCallbacks != null) {
+            } else if (type == BANNER_BOTTOM && bannerCallbacks != null) {
                 bannerCallbacks.onBannerLoaded(50, false);
             }
         });
@@ -73,7 +73,7 @@ public class Appodeal {
             } else {
                 callbacks.onInterstitialShowFailed();
             }
-        } else if (type == BANNER && bannerCallbacks != null) {
+        } else if (type == BANNER_BOTTOM && bannerCallbacks != null) {
             View view = activity.findViewById(bannerViewId);
             if (ready && view != null) {
                 view.setVisibility(View.VISIBLE);

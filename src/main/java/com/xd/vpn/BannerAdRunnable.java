@@ -29,7 +29,7 @@ class BannerAdRunnable implements Runnable {
         }
         Log.e("---->", "ads continue");
         MainActivity.prepareAds(activity);
-        Appodeal.initialize(activity, activity.appConfig.prefs.getString("AppodealUnitId", "empty"), 8, (errors) -> {
+        Appodeal.initialize(activity, activity.appConfig.prefs.getString("AppodealUnitId", "empty"), Appodeal.BANNER_BOTTOM, (errors) -> {
             showBannerAfterInit(errors);
         });
     }

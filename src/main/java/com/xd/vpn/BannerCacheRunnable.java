@@ -15,7 +15,7 @@ class BannerCacheRunnable implements Runnable {
     public void run() {
         // The cache request goes out first, so a failure in the custom native ad below cannot
         // block it.
-        Appodeal.cache(bannerAdRunnable.activity, 8);
+        Appodeal.cache(bannerAdRunnable.activity, Appodeal.BANNER_BOTTOM);
         Log.e("------>", "REQUEST BANNER_BOTTOM");
         // Exceptions are swallowed so that the banner callbacks are still registered.
         try {

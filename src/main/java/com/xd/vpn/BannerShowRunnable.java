@@ -11,8 +11,8 @@ class BannerShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reaches the activity through the cache runnable chain. Uses the same type 8 that was
-        // cached and initialised.
-        Appodeal.show(callbacksLogger.cacheRunnable.bannerAdRunnable.activity, 8);
+        // Reaches the activity through the cache runnable chain. Uses the same banner type that
+        // was cached and initialised.
+        Appodeal.show(callbacksLogger.cacheRunnable.bannerAdRunnable.activity, Appodeal.BANNER_BOTTOM);
     }
 }

@@ -15,7 +15,7 @@ class HideAdContainerListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Slides the container 500 px down over 200 ms. It is set GONE only when the slide ends,
         // so it stays visible while it moves.
-        activity.adContainer.animate().translationY(500.0F)
+        activity.adContainer.animate().translationY(activity.hiddenOffset)
                 .setDuration(200)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

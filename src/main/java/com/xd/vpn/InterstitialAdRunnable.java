@@ -30,7 +30,7 @@ class InterstitialAdRunnable implements Runnable {
         }
         Log.e("---->", "ads continue");
         MainActivity.prepareAds(activity);
-        Appodeal.initialize(activity, activity.appConfig.prefs.getString("AppodealUnitId", "empty"), 3, (errors) -> {
+        Appodeal.initialize(activity, activity.appConfig.prefs.getString("AppodealUnitId", "empty"), Appodeal.INTERSTITIAL, (errors) -> {
             cacheInterstitialAfterInit(errors);
         });
     }

@@ -130,7 +130,7 @@ public class MainActivity extends BaseVpnActivity {
     /**
      * Final, so the constructor must assign it.
      */
-    private final int hiddenOffset;
+    final int hiddenOffset;
     boolean adsLoaded;
 
     // Binds the native implementations of this class's methods.
