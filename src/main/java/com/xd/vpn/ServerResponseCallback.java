@@ -1,7 +1,6 @@
 package com.xd.vpn;
 
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -78,8 +77,7 @@ class ServerResponseCallback implements p_2 {
                 try {
                     // Reads back the value stored above. apply() updates the in-memory prefs at
                     // once, so it is already visible here. A parse failure here only logs.
-                    JSONObject UrlObj = new JSONObject(activity.appConfig.prefs.getString("lang_content", ""));
-                    activity.appConfig.loadLanguage(UrlObj);
+                    activity.appConfig.loadLanguage(new JSONObject(activity.appConfig.prefs.getString("lang_content", "")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -133,7 +131,7 @@ class ServerResponseCallback implements p_2 {
                     }
                 }
                 // Runs after lang_content was loaded above, so the layout gets the new texts.
-                activity.appConfig.translateLayout((ViewGroup) activity.findViewById(R.id.parent));
+                activity.appConfig.translateLayout(activity.findViewById(R.id.parent));
                 // The language image is resized to 100x100 before it is shown.
                 Picasso.get().load(MainActivity.getImageUrl(activity)).resize(100, 100).into((ImageView) activity.findViewById(R.id.IMG_Language));
             } else {
